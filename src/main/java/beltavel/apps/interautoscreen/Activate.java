@@ -23,8 +23,8 @@ public class Activate extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activate);		
 		editText1 = (EditText) findViewById(R.id.editText1);		
-		deviceuid = this.ls.generateDeviceId();
-		encryptakey = this.ls.gentrans();
+		deviceuid = this.ls.gentrans();
+		encryptakey = this.ls.generateDeviceId();
 	}
 
 	public void OnClickBtnCancel(View v) {
@@ -35,7 +35,7 @@ public class Activate extends Activity {
 	}
 	
 	public void OnClickBtnAccept(View v) {
-		pref = getSharedPreferences("beltavel.apps.interprsupervisor_preferences",MODE_PRIVATE);		
+		pref = getSharedPreferences("beltavel.apps.interautoscreen_preferences",MODE_PRIVATE);		
 		if (editText1.getText().toString().length()==0) {
 			Toast.makeText(getApplicationContext(), getResources().getText(R.string.wrongkey).toString(), Toast.LENGTH_SHORT).show();
 		} else {

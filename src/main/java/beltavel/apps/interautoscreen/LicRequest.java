@@ -101,7 +101,7 @@ public class LicRequest extends Activity {
 	    	String fieldm="";
 	    	
 	        // The SMTP settings that MysendMail reads come from this preferences file.
-	        pref = getSharedPreferences("beltavel.apps.interprsupervisor_preferences", Context.MODE_PRIVATE);
+	        pref = getSharedPreferences("beltavel.apps.interautoscreen_preferences", Context.MODE_PRIVATE);
 	
 	        Pattern pattern1=Pattern.compile("^([a-zA-Z0-9_.-])+@([a-zA-Z0-9_.-])+\\.([a-zA-Z])+([a-zA-Z])+");
 	        Matcher matcher1=pattern1.matcher(editText2.getText().toString());

@@ -32,15 +32,10 @@ public class Security {
 		return pain.encripta_dato(dato);
 	}
 	
-	// The activation code is read but not validated; access is always granted.
 	public boolean okgo1(SharedPreferences ppref)
     {		
-		boolean okgo = true;
-
-		gentrans(); 
-		generateDeviceId();
-		
-		ppref.getString("actcode", ""); 
+		boolean okgo = valida_clave_ok(gentrans(), generateDeviceId(),
+				ppref.getString("actcode", ""));
     		  		
         return okgo;
     }    
