@@ -187,7 +187,7 @@ public int checkint(String myns){
 }
 
 public String encrypta(String cadena){
-	final char[] MASCARA = {'M', 'A', 'S', 'K', '_', 'K', 'E', 'Y', '_', 'P', 'L', 'A', 'C', 'E', 'H', 'O', 'L', 'D', 'E', 'R' };
+	final char[] MASCARA = {'K','E','Y','_','P','L','A','C','E','H','O','L','D','E','R','_','0','0','0','0'};
 	char[] salida1= new char[cadena.length()];
 	for (int i=0;i<cadena.length();i++){
 		char c=cadena.charAt(i);

@@ -219,6 +219,18 @@ public class MainIntro extends Activity {
     }
 	
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// the user chosen in LogIn
+		if (requestCode == 1 && resultCode == RESULT_OK) {
+			prefed = pref.edit();
+			prefed.putString("currentuser", data.getStringExtra("currentuser"));
+			prefed.putInt("currentuserg", data.getIntExtra("currentuserg", 0));
+			prefed.commit();
+		}
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.main_intro, menu);
