@@ -556,12 +556,12 @@ public class CustomsAdvance extends Activity {
 		}
 		lssc.OpenConn();
 		if (MainIntro.DbConn4!=null) {
-			// One row per customer with invoices of status1 below 4 in the window; nombre comes
+			// One row per customer with invoices of status1 below 5 in the window; nombre comes
 			// through a left join and can be null.
 			sqlquery = "select a.customer,b.nombre, count(a.invno) as facspend, " +
 					"(select count(invno) from " + pref.getString("sqldatabase", "") + ".dbo.cosumary where status1>=5 and status1<7 and invdate>=(getdate()-" + checkint(pref.getString("daysback", "60")) + ") and customer=b.cliente) as facsinproc, " +
 					"(select count(invno) from " + pref.getString("sqldatabase", "") + ".dbo.cosumary where CONVERT(date, finishtimead)=convert(date,getdate()) and customer=b.cliente) as facsfinish " +
-					"from " + pref.getString("sqldatabase", "") + ".dbo.cosumary a left join " + pref.getString("sqldatabaseb", "") + ".dbo.cte b on a.customer=b.cliente where status1<4 and invdate>=(getdate()-" + checkint(pref.getString("daysback", "60")) + ") group by a.customer,b.nombre,b.cliente";
+					"from " + pref.getString("sqldatabase", "") + ".dbo.cosumary a left join " + pref.getString("sqldatabaseb", "") + ".dbo.cte b on a.customer=b.cliente where status1<5 and invdate>=(getdate()-" + checkint(pref.getString("daysback", "60")) + ") group by a.customer,b.nombre,b.cliente";
 			 try {
 				if (new GetChart3Vals().execute(sqlquery).get()) {
 					entries3 = new ArrayList<BarEntry> ();
@@ -756,9 +756,9 @@ public class CustomsAdvance extends Activity {
 		}
 		lssc.OpenConn();
 		if (MainIntro.DbConn4!=null) {
-			// Lists invoices in the window that are pending, or in process without a finishtimead,
-			// ordered by invoice number; totitems and finishitems count distinct item codes, where
-			// finished means a status above 2.
+			// Lists invoices in the window that are pending, in process without a finishtimead, or
+			// finished today, ordered by invoice number; totitems and finishitems count distinct item
+			// codes, where finished means a status above 2.
 			sqlquery = "select a.customer,b.nombre, a.invno,a.invdate, " +
 					"(select count(distinct(c.code)) from " + pref.getString("sqldatabase", "") + ".dbo.codetail c left join " +
 					pref.getString("sqldatabase", "") + ".dbo.cosumary d on c.invno=d.invno where c.invno=a.invno) as totitems, " +
@@ -768,7 +768,7 @@ public class CustomsAdvance extends Activity {
 					pref.getString("sqldatabaseb", "") + ".dbo.cte b on a.customer=b.cliente " +
 					"where status1<5 and invdate>=(getdate()-" + checkint(pref.getString("daysback", "60")) + ") " +
 					"or (status1>=5 and status1<7 and invdate>=(getdate()-" + checkint(pref.getString("daysback", "60")) + ") and finishtimead is null) " +
-					"or (status1<5 and invdate>=(getdate()-" + checkint(pref.getString("daysback", "60")) + ") and finishtimead is not null and CONVERT(DATE,finishtimead) = CONVERT(date,getdate())) " +
+					"or (status1>=5 and invdate>=(getdate()-" + checkint(pref.getString("daysback", "60")) + ") and finishtimead is not null and CONVERT(DATE,finishtimead) = CONVERT(date,getdate())) " +
 					"order by a.invno";
 			 try {
 				if (new GetSupplyAdvanceDetail().execute(sqlquery).get()) {
