@@ -4,7 +4,7 @@
  * -Dscreen=NAME (as a phone's "am start" would), after writing the properties file named by
  * -Dprefs into the default preferences (as the Preferences screen stores them); lets -Dseconds of
  * the screen's timers run; saves target/screens/NAME.png and prints the screen's texts, the latest
- * dialog and the latest toast.
+ * dialog and the latest toast. -Dqualifiers gives the phone's screen (e.g. w1280dp-h800dp-land).
  *   mvn -q test -Dtest=StartApp [-Dscreen=SupplyAdvance] [-Dprefs=my.properties] [-Dseconds=3]
  */
 package beltavel.apps.interautoscreen;
@@ -56,6 +56,8 @@ public class StartApp {
             }
             ed.commit();
         }
+        String qualifiers = System.getProperty("qualifiers", "");
+        if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
         String screen = System.getProperty("screen", "");
         Intent intent = screen.isEmpty()
                 ? ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName())
