@@ -117,6 +117,24 @@ public class LoadcatsTest {
     }
 
     @Test
+    public void onlyChangesLoadsTheItemsChangedAfterTheItemsDate() throws Exception {
+        sql.exec("insert into items values ('VIEJO','TORNILLO','PZA',0.25,0.5,3,'2026-11-20'),"
+                + "('NUEVO','TUERCA','PZA',0.1,0.2,1,'2026-12-05')");
+        db.open().insertItem("LOCAL", "ARANDELA", "PZA", 0.0, 0.0, 0);
+        db.close();
+        RuntimeEnvironment.getApplication().getSharedPreferences("beltavel.apps.interautoscreen_preferences", 0)
+                .edit().putString("itemslchg", "'2026-12-01'").commit();
+
+        get(R.id.checkBox1, R.id.checkBox5, R.id.checkBox6);
+        assertEquals("1", text(R.id.textView5));
+        db.open();
+        Cursor c = db.getAllItems();
+        assertEquals(1, c.getCount());
+        assertEquals("NUEVO", c.getString(1));
+        db.close();
+    }
+
+    @Test
     public void presentEmployeeIsRenamedNewOneGetsDefaultGroup() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("beltavel.apps.interautoscreen_preferences", 0)
                 .edit().putString("defaultempgroup", "7").commit();

@@ -50,6 +50,7 @@ public class PreferenciasTest {
         PreferenceGroup tech = (PreferenceGroup) f.findPreference("techmain");
         assertTrue(tech.isEnabled());
         assertKeys(tech, "sqlserver sqlport sqlinstance sqldatabase sqldatabaseb sqluser sqlpswd"
+                + " itemslchg altcodeslchg cltslchg empslchg"
                 + " acthost actport actauthen acttls actfrom actemailpsw actdestemail");
 
         ((EditTextPreference) f.findPreference("sqlserver")).setText("127.0.0.1");
