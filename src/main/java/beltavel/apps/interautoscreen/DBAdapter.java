@@ -549,7 +549,7 @@ public class DBAdapter {
     //--delete an clt by number---
     public boolean deleteItemcltscn(String clt) 
     {        
-        return db.delete(DATABASE_TABLECLTS, NUMERO + "=" + clt, null) > 0;
+        return db.delete(DATABASE_TABLECLTS, NUMERO + "=?", new String[] { clt }) > 0;
     }
     
     
@@ -998,7 +998,7 @@ public class DBAdapter {
     public Cursor getAltCodes(String Valor5) throws SQLException 
     {
         Cursor mCursor =db.rawQuery("select ca.codalt,ca.mult,ca.unidad,m.descripcion,m.mr,m.p1,m.p2,m.p3,m.p4,m.p5,m.r1,m.r2,m.r3,m.r4,m.r5,m.unidad from " +
-        		""+ DATABASE_TABLECODALTS + " ca, "+ DATABASE_TABLEITEMS + " m where ca.codigo=m.codigo and ca.codigo="+ Valor5 +" order by ca.mult",null);
+        		""+ DATABASE_TABLECODALTS + " ca, "+ DATABASE_TABLEITEMS + " m where ca.codigop=m.codigo and ca.codigop=? order by ca.mult",new String[] { Valor5 });
         if (mCursor != null) 
         {                
             mCursor.moveToFirst();
@@ -1116,7 +1116,7 @@ public class DBAdapter {
     //---Retrieves salesmen by name---
     public Cursor getItemempxnameSalem(String sourceString) throws SQLException 
     {
-        Cursor mCursor =db.rawQuery("SELECT * from "+ DATABASE_EMPS + " where sale='True' and "+NAME +" like " +sourceString,null);
+        Cursor mCursor =db.rawQuery("SELECT * from "+ DATABASE_EMPS + " where sale='True' and "+NAME +" like ?",new String[] { sourceString });
         if (mCursor != null) 
         {                
             mCursor.moveToFirst();
@@ -1129,7 +1129,7 @@ public class DBAdapter {
   //---Retrieves supervisors matching the password ---
      public Cursor getItemempxpasw(String sourceString) throws SQLException 
      {
-         Cursor mCursor =db.rawQuery("SELECT * from "+ DATABASE_EMPS + " where " +PASSW +" like ? and sup="+1,new String[] { String.valueOf((Object) sourceString) });
+         Cursor mCursor =db.rawQuery("SELECT * from "+ DATABASE_EMPS + " where " +PASSW +"=? and sup="+1,new String[] { String.valueOf((Object) sourceString) });
          if (mCursor != null) 
          {                
              mCursor.moveToFirst();
@@ -1281,7 +1281,7 @@ public class DBAdapter {
     public void upditemempsname(String number, String name) 
     {
 
-        db.execSQL("Update "+ DATABASE_EMPS + " Set " + NAME + "='" + name +"'"+ " where " + NUMBER + " like " + number);
+        db.execSQL("Update "+ DATABASE_EMPS + " Set " + NAME + "=?"+ " where " + NUMBER + " like ?", new Object[] { name, number });
 
     }
 
@@ -1338,13 +1338,14 @@ public class DBAdapter {
     public boolean pordy2bclsd(String orderno) 
     {
         boolean respo=false;
-    	Cursor mCursor1 =db.rawQuery("select * from podetail" ,null);//total products
+    	Cursor mCursor1 =db.rawQuery("select * from podetail where orderno=?" ,new String[] { orderno });//total products of the order
     	Cursor mCursor2 =db.rawQuery("select * from podetail where orderno=? and listo=3" ,new String[] { orderno });//ready products of the order
         if (mCursor1 != null) 
         {                
         	if(mCursor1.getCount()==mCursor2.getCount()){respo=true;}
-        	
+        	mCursor1.close();
         }
+        mCursor2.close();
         return respo;
     }
 

@@ -68,6 +68,7 @@ protected void onCreate(Bundle savedInstanceState) {
   		fld2search="name";
   		fld2order="number";
         ldb.open();
+        if (custadapter!=null) custadapter.getCursor().close();
         lc1=ldb.getItemempsmatfldvalordxfld1(fld2search,DatabaseUtils.sqlEscapeString("%"+hlpstr+"%"),fld2order);
         custadapter =
            new SimpleCursorAdapter(getApplicationContext(),
@@ -191,7 +192,7 @@ public String encrypta(String cadena){
 	char[] salida1= new char[cadena.length()];
 	for (int i=0;i<cadena.length();i++){
 		char c=cadena.charAt(i);
-		salida1[i]=(char) (~c ^ MASCARA[i]);
+		salida1[i]=(char) (~c ^ MASCARA[i % MASCARA.length]);
 	}
 	return new String(salida1);
 }

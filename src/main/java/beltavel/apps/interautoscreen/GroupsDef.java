@@ -32,6 +32,7 @@ public class GroupsDef extends Activity {
 	GridView gridView1;
 	InputMethodManager imm;
 	Cursor lc;
+	Integer[] groupssts;
 
 	int currgroup;
     DBAdapter db = new DBAdapter(this);
@@ -75,6 +76,7 @@ public class GroupsDef extends Activity {
 		            // A tap anywhere in the cell flips that cell's checkbox.
 		            CheckBox checkBox1=(CheckBox) v.findViewById(R.id.checkBox1);
 		            checkBox1.setChecked(!checkBox1.isChecked());
+		            groupssts[position]=checkBox1.isChecked() ? 1 : 0;
 			}
 		});
 		
@@ -110,7 +112,7 @@ public class GroupsDef extends Activity {
            	db.open();
            	lc=db.getgroupsts(currgroup);
            	String [] glabels=new String[lc.getCount()];
-           	Integer[] groupssts=new Integer[lc.getCount()];
+           	groupssts=new Integer[lc.getCount()];
            	// Reads from the cursor's current position and advances after each read, so glabels[i]
            	// and groupssts[i] stay paired by index.
            	for (int i=0;i<lc.getCount();i++){
@@ -120,6 +122,7 @@ public class GroupsDef extends Activity {
            		groupssts[i]=lc.getInt(lc.getColumnIndex("g"+currgroup));
            		lc.moveToNext();
            	}
+           	lc.close();
            	db.close();
             gridView1.setAdapter(new GroupsAdapter(this,glabels,groupssts));
             
@@ -127,15 +130,12 @@ public class GroupsDef extends Activity {
             button6.setVisibility(View.VISIBLE);
     	} else if (acceptsave==1) {
         	db.open();
-        	// Each cell is assumed to be a LinearLayout whose first child is the checkbox. The row
-        	// id is the child index + 1, e.g. the third cell is written with id 3.
-        	for (int i=0;i<gridView1.getChildCount();i++){
-                LinearLayout llchild=(LinearLayout) gridView1.getChildAt(i);
-                CheckBox cbchild=(CheckBox) llchild.getChildAt(0);
-                int csts;
-            	if (cbchild.isChecked()) csts=1; else csts=0;
+        	// Every row is saved from the states the grid shows, scrolled out of view or not. The row
+        	// id is the row index + 1, e.g. the third row is written with id 3.
+        	for (int i=0;i<groupssts.length;i++){
+                int csts=groupssts[i];
             	// the last row is stored under id 50
-            	if (i+1<gridView1.getChildCount()) {
+            	if (i+1<groupssts.length) {
             		db.updgroupstsfgf(csts,i+1,""+currgroup);
             	} else {
             		db.updgroupstsfgf(csts,50,""+currgroup);
@@ -174,6 +174,7 @@ public class GroupsDef extends Activity {
     		button5.setText(getResources().getText(R.string.markall));
     		gsts=0;
     	}
+    	java.util.Arrays.fill(groupssts, gsts);
     	
     	for (int i=0;i<gridView1.getChildCount();i++){
             LinearLayout llchild=(LinearLayout) gridView1.getChildAt(i);

@@ -37,6 +37,7 @@ public class LogIn extends Activity{
 		if(lc.getCount()==0) {
 			db.insertItememps("1","EMPLEADO 1",encrypta("123"),0,0);
 		}
+		lc.close();
 
 		lc=db.getallitemsemps();
 		
@@ -107,7 +108,7 @@ public class LogIn extends Activity{
 	 for (int k = 0;k<cadena.length(); k++)
 	 {
 	  char c = cadena.charAt(k);
-	  salida1[k] = (char)(~c ^ MASCARA[k]);
+	  salida1[k] = (char)(~c ^ MASCARA[k % MASCARA.length]);
 	 }
 	 return new String(salida1);
 	}

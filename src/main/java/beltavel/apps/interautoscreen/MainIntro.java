@@ -76,6 +76,7 @@ public class MainIntro extends Activity {
 			DocumentBuilderFactory dbf1 = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db1 = dbf1.newDocumentBuilder();
 			Document doc = db1.parse(in1, null);
+			in1.close();
 			doc.getDocumentElement().normalize();
 			NodeList nList = doc.getElementsByTagName("function");
 			for (int temp = lc.getCount(); temp < nList.getLength(); temp++) {
@@ -113,6 +114,8 @@ public class MainIntro extends Activity {
 			Toast.makeText(this, "ERROR CARGANDO INFORMACION DE GRUPOS",
 					Toast.LENGTH_SHORT).show();
 		}
+		lc.close();
+		db.close();
 
 		imageViewInicio = (ImageView) findViewById(R.id.imageView1);
 
@@ -179,10 +182,12 @@ public class MainIntro extends Activity {
           db.open();
           lc=db.getItemFunGroupSts(fun,pref.getInt("currentuserg",1));
 	      if (lc.getInt (lc.getColumnIndex(sgroup))==1) {
+		     lc.close();
 		     db.close();
 	         return true;
 	      }
           else {
+	         lc.close();
 	         db.close();
 	         errormens=getResources().getText(R.string.nopriv).toString();
 	         return false;

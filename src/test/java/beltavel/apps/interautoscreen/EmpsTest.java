@@ -93,6 +93,18 @@ public class EmpsTest {
     }
 
     @Test
+    public void aPasswordLongerThanTwentyLettersIsSavedAndLogsIn() {
+        String pw = "contrasena-de-veintiseis-x";
+        searchAndPick("MARIA", 0);
+        save(pw, pw, "2", R.string.okchgssav);
+        LogIn l = Robolectric.buildActivity(LogIn.class).setup().get();
+        LogInTest.logIn(l, 1, pw + "y");
+        assertEquals(a.getString(R.string.passwnotmatch), ShadowToast.getTextOfLatestToast());
+        LogInTest.logIn(l, 1, pw);
+        assertEquals("8", shadowOf(l).getResultIntent().getStringExtra("currentuser"));
+    }
+
+    @Test
     public void deleteAsksThenRemovesTheEmployee() {
         assertEquals(1, searchAndPick("MARIA", 0));
         a.OnClickBtnDel(null);

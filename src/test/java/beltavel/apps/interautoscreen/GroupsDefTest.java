@@ -1,6 +1,7 @@
 package beltavel.apps.interautoscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
@@ -107,5 +108,18 @@ public class GroupsDefTest {
         assertEquals(View.GONE, grid.getVisibility());
         assertEquals("", ((EditText) a.findViewById(R.id.editText1)).getText().toString());
         assertEquals(a.getString(R.string.accept), ((Button) a.findViewById(R.id.button7)).getText().toString());
+    }
+
+    /** On a phone the grid scrolls: the rows out of view are saved too, each under its own id. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-port")
+    public void onAPhoneMarkAllSavesTheRowsOutOfView() {
+        accept("3", 0);
+        assertTrue(grid.getChildCount() < 50);
+        a.OnclickMarkUnmarkAll(a.findViewById(R.id.button5));
+        accept("3", R.string.okchgssav);
+        for (int fno = 1; fno <= 50; fno++) {
+            assertEquals("fno " + fno, 1, g3(fno));
+        }
     }
 }

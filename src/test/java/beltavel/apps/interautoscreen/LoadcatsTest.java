@@ -154,6 +154,18 @@ public class LoadcatsTest {
     }
 
     @Test
+    public void aPresentEmployeeIsRenamedToANameWithAnApostrophe() throws Exception {
+        db.open().insertItememps("007", "VIEJO", "pw", 1, 3);
+        db.close();
+        sql.exec("insert into emps values ('007','JOSE D''ANGELO',now())");
+
+        get(R.id.checkBox4);
+        db.open();
+        assertEquals("JOSE D'ANGELO", db.getitemempsxnum("007").getString(2));
+        db.close();
+    }
+
+    @Test
     public void nothingListeningLoadsNoRowsAndEnablesGet() throws Exception {
         items("I1");
         int port;
