@@ -130,7 +130,7 @@ public class SqlSrvConn
 	       		   executeCommand();
 	                   Class.forName("net.sourceforge.jtds.jdbc.Driver").newInstance();
 	              
-	                   MainIntro.DbConn4 = DriverManager.getConnection("jdbc:jtds:sqlserver:/"+sqlurl+":"+sqlport+"/"+
+	                   MainIntro.DbConn4 = DriverManager.getConnection("jdbc:jtds:sqlserver://"+sqlurl+":"+sqlport+"/"+
 	            		sqldatabase+";instance="+sqlinstance+";user="+sqluser+";password="+sqlpswd);   
 	                   
 	                   Log.w("Connection","open"); 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the jTDS SQL Server JDBC driver, written for this project: no SQL Server can be had
- * here, so each connection goes to an H2 TCP server in SQL Server mode. It takes the URL that
- * SqlSrvConn builds, jdbc:jtds:sqlserver:/HOST:PORT/DB;instance=I;user=U;password=P, and opens
+ * here, so each connection goes to an H2 TCP server in SQL Server mode. It takes jTDS's URL form,
+ * jdbc:jtds:sqlserver://HOST:PORT/DB;instance=I;user=U;password=P (no other), and opens
  * jdbc:h2:tcp://HOST:PORT/DB (MODE=MSSQLServer, default schema DBO) as U/P. The instance has no
  * counterpart in H2 and is ignored. See stubs/sqlserver for a server with sample data.
  */
@@ -16,7 +16,7 @@ import java.util.Properties;
 import java.util.logging.Logger;
 
 public class Driver implements java.sql.Driver {
-	private static final String PREFIX = "jdbc:jtds:sqlserver:";
+	private static final String PREFIX = "jdbc:jtds:sqlserver://";
 
 	static {
 		try {
@@ -30,7 +30,7 @@ public class Driver implements java.sql.Driver {
 	public Connection connect(String url, Properties info) throws SQLException {
 		if (!acceptsURL(url))
 			return null;
-		String[] parts = url.substring(PREFIX.length()).replaceFirst("^/+", "").split(";");
+		String[] parts = url.substring(PREFIX.length()).split(";");
 		Properties props = new Properties();
 		if (info != null)
 			props.putAll(info);
