@@ -151,9 +151,10 @@ public class CustomsAdvance extends Activity {
 						linearLayout3.setVisibility(View.GONE);
 						linearLayout4.setVisibility(View.GONE);
 						linearLayout5.setVisibility(View.GONE);
-						// The first second of the window builds the chart with its animation;
-						// later ticks only swap in fresh values.
-						if (timecounter == checkint(pref.getString("timep1", "0"))) { 
+						// The first second of the window, or the first that reads the counts if it
+						// failed, builds the chart with its animation; later ticks only swap in
+						// fresh values.
+						if (timecounter == checkint(pref.getString("timep1", "0")) || pieDataSet1 == null) { 
 							ShowPieChart1();
 						} else {
 							if (AddValuesToPieEntry1()) {
@@ -178,7 +179,7 @@ public class CustomsAdvance extends Activity {
 						linearLayout3.setVisibility(View.VISIBLE);
 						linearLayout4.setVisibility(View.GONE);
 						linearLayout5.setVisibility(View.GONE);
-						if (timecounter == checkint(pref.getString("timep2", "15"))) {
+						if (timecounter == checkint(pref.getString("timep2", "15")) || pieDataSet2 == null) {
 							ShowPieChart2();
 						} else {
 							if (AddValuesToPieEntry2()) {
@@ -461,6 +462,7 @@ public class CustomsAdvance extends Activity {
 					facsinproc = rsetdata.getInt("facsinproc");
 					facspending = rsetdata.getInt("facspend");
 				}
+				stmt.close();
 				result = true;
 			} catch (Exception e) {
 				comsresult = e.getMessage();
@@ -533,6 +535,7 @@ public class CustomsAdvance extends Activity {
 					custinproc = rsetdata.getInt("custinproc");
 					custpending = rsetdata.getInt("custpend");
 				}
+				stmt.close();
 				result = true;
 			} catch (Exception e) {
 				comsresult = e.getMessage();
@@ -635,7 +638,8 @@ public class CustomsAdvance extends Activity {
 					}
 					// Totals come from GetChart3Vals and cover every returned customer, not only
 					// those on this page.
-					wsum = totfacsfilled+totfacsinproc+totfacspending;
+					// With no customers every total is 0, and so is each share (not 0/0).
+					wsum = Math.max(1, totfacsfilled+totfacsinproc+totfacspending);
 					entries3.add(new BarEntry(windex, new float[] {(float) totfacsfilled/wsum*100, (float) totfacsinproc/wsum*100, (float) totfacspending/wsum*100}));
 					labels3.add(getResources().getText(R.string.totalinvsuc).toString());
 					altlabels3[windex][0] = totfacsfilled + "";
@@ -695,6 +699,7 @@ public class CustomsAdvance extends Activity {
 					totfacsinproc+=wsupadvobj.getFacsInProc();
 					totfacsfilled+=wsupadvobj.getFacsFinish();
 				}
+				stmt.close();
 				result = true;
 			} catch (Exception e) {
 				comsresult = e.getMessage();
@@ -815,6 +820,7 @@ public class CustomsAdvance extends Activity {
 					detailAdvList.add(wdetailobj);
 					recno++;
 				}
+				stmt.close();
 				result = true;
 			} catch (Exception e) {
 				comsresult = e.getMessage();
@@ -887,6 +893,13 @@ public class CustomsAdvance extends Activity {
 	        return true;
 	    }
 	    return super.onKeyDown(keyCode, event);
+	}
+
+	// Rotation or the system can destroy the screen without exit or back: its timer stops here too.
+	@Override
+	protected void onDestroy() {
+		tsuppadv.cancel();
+		super.onDestroy();
 	}
 
 }

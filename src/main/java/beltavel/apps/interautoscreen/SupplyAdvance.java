@@ -139,8 +139,8 @@ public class SupplyAdvance extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				// Window [timep1, timep2), 0 to 15 seconds by default. The first tick of the
-				// window builds and animates the chart; later ticks re-query and only redraw the
-				// values.
+				// window, or the first that reads the counts if it failed, builds and animates the
+				// chart; later ticks re-query and only redraw the values.
 				if (timecounter >= checkint(pref.getString("timep1", "0")) && 
 						timecounter < checkint(pref.getString("timep2", "15")) && applevel == 0) {
 					ShowDate();
@@ -150,7 +150,7 @@ public class SupplyAdvance extends Activity {
 					linearLayout3.setVisibility(View.GONE);
 					linearLayout4.setVisibility(View.GONE);
 					linearLayout5.setVisibility(View.GONE);
-					if (timecounter == checkint(pref.getString("timep1", "0"))) {
+					if (timecounter == checkint(pref.getString("timep1", "0")) || pieDataSet1 == null) {
 						ShowPieChart1();
 					} else {
 						if (AddValuesToPieEntry1()) {
@@ -174,7 +174,7 @@ public class SupplyAdvance extends Activity {
 					linearLayout3.setVisibility(View.VISIBLE);
 					linearLayout4.setVisibility(View.GONE);
 					linearLayout5.setVisibility(View.GONE);
-					if (timecounter == checkint(pref.getString("timep2", "15"))) {
+					if (timecounter == checkint(pref.getString("timep2", "15")) || pieDataSet2 == null) {
 						ShowPieChart2();
 					} else {
 						if (AddValuesToPieEntry2()) {
@@ -601,7 +601,8 @@ public class SupplyAdvance extends Activity {
 					}
 					// The totals cover every customer returned by the query, not only the visible
 					// page, because GetChart3Vals sums them over all rows.
-					int wsum = (totfacsfilled + totfacsinproc + totfacspending); 
+					// With no pending invoices every total is 0, and so is each share (not 0/0).
+					int wsum = Math.max(1, totfacsfilled + totfacsinproc + totfacspending);
 					entries3.add(new BarEntry(windex,new float[]{
 							(((float)totfacsfilled/(float)wsum)*100),
 							(((float)totfacsinproc/(float)wsum)*100),
@@ -758,6 +759,7 @@ public class SupplyAdvance extends Activity {
 					detailAdvList.add(wdetailobj);
 					recno++;
 				}
+				stmt.close();
 				result=true;
 			} catch (Exception e) {
 				comsresult = e.getMessage();
@@ -794,6 +796,7 @@ public class SupplyAdvance extends Activity {
 					totfacsinproc += wsupadvobj.getFacsInProc();
 					totfacsfilled += wsupadvobj.getFacsFinish();
 				}
+				stmt.close();
 				result=true;
 			} catch (Exception e) {
 				comsresult = e.getMessage();
@@ -819,6 +822,7 @@ public class SupplyAdvance extends Activity {
 					custinproc = rsetdata.getInt("custinproc");
 					custpending = rsetdata.getInt("custpend");
 				}
+				stmt.close();
 				result=true;
 			} catch (Exception e) {
 				comsresult = e.getMessage();
@@ -842,6 +846,7 @@ public class SupplyAdvance extends Activity {
 					facsinproc = rsetdata.getInt("facsinproc");
 					facspending = rsetdata.getInt("facspend");
 				}
+				stmt.close();
 				result=true;
 			} catch (Exception e) {
 				comsresult = e.getMessage();
@@ -914,5 +919,12 @@ public class SupplyAdvance extends Activity {
 		}
 		return super.onKeyDown(keyCode, event);
 	}	
+
+	// Rotation or the system can destroy the screen without exit or back: its timer stops here too.
+	@Override
+	protected void onDestroy() {
+		tsuppadv.cancel();
+		super.onDestroy();
+	}
 
 }

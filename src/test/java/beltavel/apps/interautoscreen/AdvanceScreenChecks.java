@@ -17,11 +17,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -53,6 +58,7 @@ public abstract class AdvanceScreenChecks {
     private final Class<? extends Activity> screen;
     private final int header;
     Activity a;
+    ActivityController<? extends Activity> ctl;
 
     AdvanceScreenChecks(Class<? extends Activity> screen, int header) {
         this.screen = screen;
@@ -158,22 +164,70 @@ public abstract class AdvanceScreenChecks {
         assertFalse(a.isFinishing());
         shadowOf(a).clickMenuItem(R.id.exit);
         assertTrue(a.isFinishing());
-        Thread.sleep(100); // a tick being posted lands, then no more
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(1100);
-        assertTrue("no tick after exit", shadowOf(Looper.getMainLooper()).isIdle());
+        noTicks();
+    }
+
+    @Test
+    public void destroyedWithoutExitOrBackStopsTheTimer() throws Exception {
+        open(0, 5, 9);
+        ctl.pause().stop().destroy(); // as a rotation or the system does
+        a = null;
+        noTicks();
     }
 
     @Test
     public void noServerListeningShowsCommsError() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        SqlServerStandIn.pointPrefs(port);
+        SqlServerStandIn.pointPrefs(deadPort());
         open(50, 50, 100); // no chart before second 50: each failed connection holds the main thread
         shadowOf(a).clickMenuItem(R.id.detail);
         assertEquals(a.getString(R.string.servercomserror), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachPieIsBuiltOnTheFirstTickThatReadsItsCounts() throws Exception {
+        sql.exec("alter table cosumary rename to cosumary0"); // the query fails in the first second
+        open(0, 5, 9);
+        until(2);
+        sql.exec("alter table cosumary0 rename to cosumary");
+        next();
+        assertEquals(List.of("1", "2", "4"), texts(R.id.pieChart1));
+        sql.exec("alter table cosumary rename to cosumary0"); // and in the customer pie's first second
+        until(3);
+        sql.exec("alter table cosumary0 rename to cosumary");
+        next();
+        assertEquals(List.of("1", "2", "3"), texts(R.id.pieChart2));
+    }
+
+    @Test
+    public void everyQueryClosesItsStatement() throws Exception {
+        Connection c = sql.connect();
+        List<Statement> made = new Vector<>();
+        MainIntro.DbConn4 = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {Connection.class}, (p, m, args) -> {
+                    Object r = m.invoke(c, args);
+                    if (r instanceof Statement) made.add((Statement) r);
+                    return r;
+                });
+        open(0, 1, 2);
+        until(4); // both pies, then the bars
+        shadowOf(a).clickMenuItem(R.id.detail);
+        assertTrue(made.size() >= 4);
+        for (Statement st : made) assertTrue(st.isClosed());
+        c.close();
+    }
+
+    static int deadPort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    /** Handles the tick being posted, then no further tick may come. */
+    static void noTicks() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1100);
+        assertTrue("no tick", shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     void inv(String no, String cust, int daysAgo, char st, int status1) throws Exception {
@@ -189,7 +243,8 @@ public abstract class AdvanceScreenChecks {
     /** Starts the screen: invoice pie from second p1, customer pie from p2, bars from p3. */
     void open(int p1, int p2, int p3) {
         prefs().putString("timep1", "" + p1).putString("timep2", "" + p2).putString("timep3", "" + p3).commit();
-        a = Robolectric.buildActivity(screen).setup().get();
+        ctl = Robolectric.buildActivity(screen).setup();
+        a = ctl.get();
     }
 
     /** Handles each tick as soon as it is posted, so within its second, until the layout shows. */
