@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -83,6 +84,8 @@ public class Loadcats extends Activity{
 
 	public void onClickBtnGet(View v) {
 
+		// Un segundo toque mientras la descarga sigue no la arranca otra vez
+		if (descarga.isAlive()) return;
 		if (descarga.getState()==Thread.State.TERMINATED)
 			descarga = new DescargaInfo();
 			
@@ -293,6 +296,8 @@ public class Loadcats extends Activity{
                 
 				if(rsetdata.last()) 
 					maximo = rsetdata.getRow();
+				else
+					maximo = 0;
 				
 				rsetdata.beforeFirst();
                 rsmd = rsetdata.getMetaData();
@@ -303,7 +308,8 @@ public class Loadcats extends Activity{
                      colnames[i] = rsmd.getColumnName(i+1);
                 }
                 
-				if(rsetdata.isBeforeFirst()) {
+				// Sin renglones isBeforeFirst es falso; el catálogo vacío también se muestra (0)
+				if(rsetdata.isBeforeFirst() || maximo == 0) {
 					// Prepara la información de la descarga del catálogo
 					actualiza_info (a_oculta_pbReloj, 0, 0);
 					switch (catalog){
@@ -355,6 +361,7 @@ public class Loadcats extends Activity{
 								ldb.insertItememps(rsetdata.getString(colnames[0]), rsetdata.getString(colnames[1]), "", 0,
 									checkint(preferences.getString("defaultempgroup", "20")));
 							}
+							lc1.close();
 							countemps++;
 							break;
 						}
@@ -377,17 +384,25 @@ public class Loadcats extends Activity{
 	                    	break;
 					}
 				}
+				stmt.close();
             } catch (Exception ex) {
                 Log.w("Error connection",""+ex.getMessage());
         		comsresult = ex.getMessage();
-                MainIntro.DbConn4=null;
+        		final String error = comsresult;
+        		handler.post(new Runnable() {
+        			public void run() {
+        				Toast.makeText(Loadcats.this, error, Toast.LENGTH_LONG).show();
+        			}
+        		});
+                lssc.CloseConn();
             }
 
     	    ldb.close();
     	    	    
     	    // Actualiza la posición general de la descarga
     	    actualiza_info (a_actualiza_posicion_general, 0, 0);
-        }
+        } else
+    	    ldb.close();
 	}
 
     public Double getdvalue(String val, Double def){

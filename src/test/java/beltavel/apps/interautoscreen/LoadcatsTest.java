@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import java.net.ServerSocket;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadcatsTest {
@@ -163,6 +165,25 @@ public class LoadcatsTest {
         db.open();
         assertEquals("JOSE D'ANGELO", db.getitemempsxnum("007").getString(2));
         db.close();
+    }
+
+    @Test
+    public void emptyCatalogShowsZeroAndHidesTheConnectingPanel() throws Exception {
+        get(R.id.checkBox1);
+        assertEquals("0", text(R.id.textView5));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.linearLayout1).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.linearLayout30).getVisibility());
+    }
+
+    @Test
+    public void failingQueryAfterClearingIsShown() throws Exception {
+        sql.exec("alter table items rename to items0");
+        try {
+            get(R.id.checkBox1, R.id.checkBox6);
+        } finally {
+            sql.exec("alter table items0 rename to items");
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().toLowerCase().contains("items"));
     }
 
     @Test
