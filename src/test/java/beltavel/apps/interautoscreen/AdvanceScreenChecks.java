@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import java.lang.reflect.Proxy;
-import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -177,7 +176,7 @@ public abstract class AdvanceScreenChecks {
 
     @Test
     public void noServerListeningShowsCommsError() throws Exception {
-        SqlServerStandIn.pointPrefs(deadPort());
+        SqlServerStandIn.pointPrefs(SqlServerStandIn.deadPort());
         open(50, 50, 100); // no chart before second 50: each failed connection holds the main thread
         shadowOf(a).clickMenuItem(R.id.detail);
         assertEquals(a.getString(R.string.servercomserror), ShadowToast.getTextOfLatestToast());
@@ -214,12 +213,6 @@ public abstract class AdvanceScreenChecks {
         assertTrue(made.size() >= 4);
         for (Statement st : made) assertTrue(st.isClosed());
         c.close();
-    }
-
-    static int deadPort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
     }
 
     /** Handles the tick being posted, then no further tick may come. */

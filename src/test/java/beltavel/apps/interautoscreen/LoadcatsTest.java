@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
-import java.net.ServerSocket;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -189,11 +188,7 @@ public class LoadcatsTest {
     @Test
     public void nothingListeningLoadsNoRowsAndEnablesGet() throws Exception {
         items("I1");
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        SqlServerStandIn.pointPrefs(port);
+        SqlServerStandIn.pointPrefs(SqlServerStandIn.deadPort());
         get(R.id.checkBox1, R.id.checkBox2, R.id.checkBox3, R.id.checkBox4);
         assertTrue(a.findViewById(R.id.button1).isEnabled());
         assertEquals("", text(R.id.textView5));

@@ -3,6 +3,7 @@ package beltavel.apps.interautoscreen;
 import android.content.Context;
 import java.io.File;
 import java.io.FileReader;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -50,6 +51,13 @@ public class SqlServerStandIn {
         try (Connection c = connect(); Statement st = c.createStatement()) {
             st.execute("set schema dbo");
             for (String s : sqls) st.execute(s);
+        }
+    }
+
+    /** A free port on this machine where nothing listens. */
+    public static int deadPort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
         }
     }
 
