@@ -403,7 +403,7 @@ public class CustomsAdvance extends Activity {
 			lssc = new SqlSrvConn(this,pref);
 		}
 		lssc.OpenConn();
-		if (MainIntro.DbConn4!=null) {
+		if (MainIntro.DbConn!=null) {
 			// status1 below 5 counts as pending and 5–6 as in process, both limited to the last
 			// daysback days (60 by default); finished means finishtimead falls on today.
 			sqlquery = "select count(invno) as facspend, " +
@@ -422,7 +422,7 @@ public class CustomsAdvance extends Activity {
 				} else {
 					if (comsresult.length() > 0) {
 						if (comsresult.equalsIgnoreCase("Invalid state, the Connection object is closed.") || comsresult.equalsIgnoreCase("I/O Error: sendto failed: ETIMEDOUT (Connection timed out)")) {
-							MainIntro.DbConn4 = null;
+							MainIntro.DbConn = null;
 						}
 						Toast.makeText(getApplicationContext(), comsresult, Toast.LENGTH_LONG)
 						.show();
@@ -450,7 +450,7 @@ public class CustomsAdvance extends Activity {
 			String sqlquery = pars[0];
 			comsresult = "";
 			try {
-				stmt = MainIntro.DbConn4.createStatement(
+				stmt = MainIntro.DbConn.createStatement(
 						ResultSet.TYPE_SCROLL_INSENSITIVE,
 						ResultSet.CONCUR_READ_ONLY);
 				rsetdata = stmt.executeQuery(sqlquery);
@@ -466,7 +466,7 @@ public class CustomsAdvance extends Activity {
 				result = true;
 			} catch (Exception e) {
 				comsresult = e.getMessage();
-				MainIntro.DbConn4 = null;
+				MainIntro.DbConn = null;
 			}
 			return result;
 		}
@@ -485,7 +485,7 @@ public class CustomsAdvance extends Activity {
 			lssc = new SqlSrvConn(this,pref);
 		}
 		lssc.OpenConn();
-		if (MainIntro.DbConn4!=null) {
+		if (MainIntro.DbConn!=null) {
 			// Same split as the invoice query, counting distinct customers instead of invoices.
 			sqlquery = "select count(distinct(customer)) as custpend, " +
 					"(select count(distinct(customer)) from " + pref.getString("sqldatabase", "") + ".dbo.cosumary where status1>=5 and status1<7 and invdate>=(getdate()-" + checkint(pref.getString("daysback", "60")) + ")) as custinproc, " +
@@ -501,7 +501,7 @@ public class CustomsAdvance extends Activity {
 				} else {
 					if (comsresult.length() > 0) {
 						if (comsresult.equalsIgnoreCase("Invalid state, the Connection object is closed.") || comsresult.equalsIgnoreCase("I/O Error: sendto failed: ETIMEDOUT (Connection timed out)")) {
-							MainIntro.DbConn4 = null;
+							MainIntro.DbConn = null;
 						}
 						Toast.makeText(getApplicationContext(), comsresult, Toast.LENGTH_LONG)
 						.show();
@@ -525,7 +525,7 @@ public class CustomsAdvance extends Activity {
 			String sqlquery = pars[0];
 			comsresult = "";
 			try {
-				stmt = MainIntro.DbConn4.createStatement(
+				stmt = MainIntro.DbConn.createStatement(
 						ResultSet.TYPE_SCROLL_INSENSITIVE,
 						ResultSet.CONCUR_READ_ONLY);
 				rsetdata = stmt.executeQuery(sqlquery);
@@ -539,7 +539,7 @@ public class CustomsAdvance extends Activity {
 				result = true;
 			} catch (Exception e) {
 				comsresult = e.getMessage();
-				MainIntro.DbConn4 = null;
+				MainIntro.DbConn = null;
 			}
 			return result;
 		}
@@ -558,7 +558,7 @@ public class CustomsAdvance extends Activity {
 			lssc = new SqlSrvConn(this,pref);
 		}
 		lssc.OpenConn();
-		if (MainIntro.DbConn4!=null) {
+		if (MainIntro.DbConn!=null) {
 			// One row per customer with invoices of status1 below 5 in the window; nombre comes
 			// through a left join and can be null.
 			sqlquery = "select a.customer,b.nombre, count(a.invno) as facspend, " +
@@ -655,7 +655,7 @@ public class CustomsAdvance extends Activity {
 				} else {
 					if (comsresult.length() > 0) {
 						if (comsresult.equalsIgnoreCase("Invalid state, the Connection object is closed.") || comsresult.equalsIgnoreCase("I/O Error: sendto failed: ETIMEDOUT (Connection timed out)")) {
-							MainIntro.DbConn4 = null;
+							MainIntro.DbConn = null;
 						}
 						Toast.makeText(getApplicationContext(), comsresult, Toast.LENGTH_LONG)
 						.show();
@@ -679,7 +679,7 @@ public class CustomsAdvance extends Activity {
 			String sqlquery = pars[0];
 			comsresult = "";
 			try {
-				stmt = MainIntro.DbConn4.createStatement(
+				stmt = MainIntro.DbConn.createStatement(
 						ResultSet.TYPE_SCROLL_INSENSITIVE,
 						ResultSet.CONCUR_READ_ONLY);
 				rsetdata = stmt.executeQuery(sqlquery);
@@ -703,7 +703,7 @@ public class CustomsAdvance extends Activity {
 				result = true;
 			} catch (Exception e) {
 				comsresult = e.getMessage();
-				MainIntro.DbConn4 = null;
+				MainIntro.DbConn = null;
 			}
 			return result;
 		}
@@ -760,7 +760,7 @@ public class CustomsAdvance extends Activity {
 			lssc = new SqlSrvConn(this,pref);
 		}
 		lssc.OpenConn();
-		if (MainIntro.DbConn4!=null) {
+		if (MainIntro.DbConn!=null) {
 			// Lists invoices in the window that are pending, in process without a finishtimead, or
 			// finished today, ordered by invoice number; totitems and finishitems count distinct item
 			// codes, where finished means a status above 2.
@@ -781,7 +781,7 @@ public class CustomsAdvance extends Activity {
 				} else {
 					if (comsresult.length() > 0) {
 						if (comsresult.equalsIgnoreCase("Invalid state, the Connection object is closed.") || comsresult.equalsIgnoreCase("I/O Error: sendto failed: ETIMEDOUT (Connection timed out)")) {
-							MainIntro.DbConn4 = null;
+							MainIntro.DbConn = null;
 						}
 						Toast.makeText(getApplicationContext(), comsresult, Toast.LENGTH_LONG)
 						.show();
@@ -805,7 +805,7 @@ public class CustomsAdvance extends Activity {
 			String sqlquery = pars[0];
 			comsresult = "";
 			try {
-				stmt = MainIntro.DbConn4.createStatement(
+				stmt = MainIntro.DbConn.createStatement(
 						ResultSet.TYPE_SCROLL_INSENSITIVE,
 						ResultSet.CONCUR_READ_ONLY);
 				rsetdata = stmt.executeQuery(sqlquery);
@@ -824,7 +824,7 @@ public class CustomsAdvance extends Activity {
 				result = true;
 			} catch (Exception e) {
 				comsresult = e.getMessage();
-				MainIntro.DbConn4 = null;
+				MainIntro.DbConn = null;
 			}
 			return result;
 		}

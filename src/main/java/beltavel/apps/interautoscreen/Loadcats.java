@@ -281,7 +281,7 @@ public class Loadcats extends Activity{
 
         if (lssc==null) lssc = new SqlSrvConn(this, preferences);    
         lssc.OpenConn();
-        if (MainIntro.DbConn4!=null) {
+        if (MainIntro.DbConn!=null) {
 
             int rsetcols=0, rowCount=0;
         
@@ -291,7 +291,7 @@ public class Loadcats extends Activity{
             ResultSetMetaData rsmd;
         
             try {
-				stmt = MainIntro.DbConn4.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+				stmt = MainIntro.DbConn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 				rsetdata = stmt.executeQuery(sqlquery);
                 
 				if(rsetdata.last()) 

@@ -40,7 +40,7 @@ public class MainIntro extends Activity {
 	SharedPreferences.Editor prefed;
 	DBAdapter db = new DBAdapter(this);
 	Cursor lc;
-	public static Connection DbConn4 = null;
+	public static Connection DbConn = null;
 	SqlSrvConn lssc;
 	String errormens;
 

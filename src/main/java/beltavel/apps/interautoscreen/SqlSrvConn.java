@@ -31,7 +31,7 @@ public class SqlSrvConn
 	
 	public void OpenConn()
 	{
-		if (MainIntro.DbConn4 == null)
+		if (MainIntro.DbConn == null)
   		{
 	    	comserror="";
 	    	        	
@@ -55,7 +55,7 @@ public class SqlSrvConn
 	
 	public void CloseConn()
 	{
-		if (MainIntro.DbConn4 != null)
+		if (MainIntro.DbConn != null)
 		{
 	  		try 
 	    	{
@@ -130,7 +130,7 @@ public class SqlSrvConn
 	       		   executeCommand();
 	                   Class.forName("net.sourceforge.jtds.jdbc.Driver").newInstance();
 	              
-	                   MainIntro.DbConn4 = DriverManager.getConnection("jdbc:jtds:sqlserver://"+sqlurl+":"+sqlport+"/"+
+	                   MainIntro.DbConn = DriverManager.getConnection("jdbc:jtds:sqlserver://"+sqlurl+":"+sqlport+"/"+
 	            		sqldatabase+";instance="+sqlinstance+";user="+sqluser+";password="+sqlpswd);   
 	                   
 	                   Log.w("Connection","open"); 
@@ -151,18 +151,18 @@ public class SqlSrvConn
 		protected Boolean doInBackground(String... pars) 
 		{
 			
-			if (MainIntro.DbConn4 != null)
+			if (MainIntro.DbConn != null)
 			{
 				
 		        try {
-		        	MainIntro.DbConn4.close();
+		        	MainIntro.DbConn.close();
 		         
 				} catch (SQLException e) 
 		        {
 					e.printStackTrace();
 				} 
 			}
-		 	MainIntro.DbConn4 = null;
+		 	MainIntro.DbConn = null;
 		 	
 			return true;
 		}        

@@ -400,7 +400,7 @@ public class SupplyAdvance extends Activity {
 			lssc = new SqlSrvConn(this, pref);
 		}
 		lssc.OpenConn();
-		if (MainIntro.DbConn4 != null) {
+		if (MainIntro.DbConn != null) {
 			sqlquery = "select count(invno) as facspend, (select count(invno) from "+pref.getString("sqldatabase", "")+
 					".dbo.cosumary where invindate is not null and finishtime is null and "+
 					"invdate>=(getdate()-"+checkint(pref.getString("daysback", "60"))+")) as " +
@@ -422,7 +422,7 @@ public class SupplyAdvance extends Activity {
 					if (comsresult.length() > 0) {
 						if (comsresult.equalsIgnoreCase("Invalid state, the Connection object is closed.") 
 								|| comsresult.equalsIgnoreCase("I/O Error: sendto failed: ETIMEDOUT (Connection timed out)")) {
-							MainIntro.DbConn4 = null;
+							MainIntro.DbConn = null;
 						}
 						Toast.makeText(getApplicationContext(), comsresult, Toast.LENGTH_LONG).show();
 					}
@@ -455,7 +455,7 @@ public class SupplyAdvance extends Activity {
 			lssc = new SqlSrvConn(this, pref);
 		}
 		lssc.OpenConn();
-		if (MainIntro.DbConn4 != null) {
+		if (MainIntro.DbConn != null) {
 			sqlquery = "select count(distinct(customer)) as custpend, (select count(distinct(customer)) from "+pref.getString("sqldatabase", "")+".dbo.cosumary where "+
 					"invindate is not null and finishtime is null and invdate>=(getdate()-"+
 					checkint(pref.getString("daysback", "60"))+")) as custinproc, (select "+
@@ -474,7 +474,7 @@ public class SupplyAdvance extends Activity {
 					if (comsresult.length() > 0) {
 						if (comsresult.equalsIgnoreCase("Invalid state, the Connection object is closed.")
 								|| comsresult.equalsIgnoreCase("I/O Error: sendto failed: ETIMEDOUT (Connection timed out)")) {
-							MainIntro.DbConn4 = null;
+							MainIntro.DbConn = null;
 						}
 						Toast.makeText(getApplicationContext(), comsresult, Toast.LENGTH_LONG).show();
 					}
@@ -510,7 +510,7 @@ public class SupplyAdvance extends Activity {
 			lssc = new SqlSrvConn(this, pref);
 		}
 		lssc.OpenConn();
-		if (MainIntro.DbConn4 != null) {
+		if (MainIntro.DbConn != null) {
 			sqlquery = "select a.customer,b.nombre, count(a.invno) as facspend, "+
 					"(select count(invno) from "+pref.getString("sqldatabase", "")+
 					".dbo.cosumary where invindate is not null and " +
@@ -625,7 +625,7 @@ public class SupplyAdvance extends Activity {
 					if (comsresult.length() > 0) {
 						if (comsresult.equalsIgnoreCase("Invalid state, the Connection object is closed.")
 								|| comsresult.equalsIgnoreCase("I/O Error: sendto failed: ETIMEDOUT (Connection timed out)")) {
-							MainIntro.DbConn4 = null;
+							MainIntro.DbConn = null;
 						}
 						Toast.makeText(getApplicationContext(), comsresult, Toast.LENGTH_LONG).show();
 					}
@@ -690,7 +690,7 @@ public class SupplyAdvance extends Activity {
 			lssc = new SqlSrvConn(this, pref);
 		}
 		lssc.OpenConn();
-		if (MainIntro.DbConn4 != null) {
+		if (MainIntro.DbConn != null) {
 			// Lists invoices that are pending or in process within daysback days, or finished
 			// today. totitems counts distinct item codes; finishitems counts those with status
 			// above 0.
@@ -719,7 +719,7 @@ public class SupplyAdvance extends Activity {
 					if (comsresult.length() > 0) {
 						if (comsresult.equalsIgnoreCase("Invalid state, the Connection object is closed.")
 								|| comsresult.equalsIgnoreCase("I/O Error: sendto failed: ETIMEDOUT (Connection timed out)")) {
-							MainIntro.DbConn4 = null;
+							MainIntro.DbConn = null;
 						}
 						Toast.makeText(getApplicationContext(), comsresult, Toast.LENGTH_LONG).show();
 					}
@@ -747,7 +747,7 @@ public class SupplyAdvance extends Activity {
 			boolean result = false;
 			comsresult = "";
 			try {
-				stmt = MainIntro.DbConn4.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+				stmt = MainIntro.DbConn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 				rsetdata = stmt.executeQuery(sqlquery);
 				detailAdvList.clear();
 				int recno = 1;
@@ -765,7 +765,7 @@ public class SupplyAdvance extends Activity {
 				comsresult = e.getMessage();
 				// Any failure drops the shared connection and leaves the error text in comsresult
 				// for the caller to show.
-				MainIntro.DbConn4 = null;
+				MainIntro.DbConn = null;
 			}
 			return result;
 		}
@@ -777,7 +777,7 @@ public class SupplyAdvance extends Activity {
 			boolean result = false;
 			comsresult = "";
 			try {
-				stmt = MainIntro.DbConn4.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+				stmt = MainIntro.DbConn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 				rsetdata = stmt.executeQuery(sqlquery);
 				// Totals restart at zero on each run, so they always match the rows just read.
 				supAdvdatalist.clear();
@@ -800,7 +800,7 @@ public class SupplyAdvance extends Activity {
 				result=true;
 			} catch (Exception e) {
 				comsresult = e.getMessage();
-				MainIntro.DbConn4 = null;
+				MainIntro.DbConn = null;
 			}
 			return result;
 		}
@@ -812,7 +812,7 @@ public class SupplyAdvance extends Activity {
 			boolean result = false;
 			comsresult = "";
 			try {
-				stmt = MainIntro.DbConn4.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+				stmt = MainIntro.DbConn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 				rsetdata = stmt.executeQuery(sqlquery);
 				// first() needs a scrollable result set, hence TYPE_SCROLL_INSENSITIVE. If no row
 				// comes back, the previous counts stay in place.
@@ -826,7 +826,7 @@ public class SupplyAdvance extends Activity {
 				result=true;
 			} catch (Exception e) {
 				comsresult = e.getMessage();
-				MainIntro.DbConn4 = null;
+				MainIntro.DbConn = null;
 			}
 			return result;
 		}
@@ -838,7 +838,7 @@ public class SupplyAdvance extends Activity {
 			boolean result = false;
 			comsresult = "";
 			try {
-				stmt = MainIntro.DbConn4.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+				stmt = MainIntro.DbConn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 				rsetdata = stmt.executeQuery(sqlquery);
 				rsetdata.first();
 				if (rsetdata.isFirst()) {
@@ -850,7 +850,7 @@ public class SupplyAdvance extends Activity {
 				result=true;
 			} catch (Exception e) {
 				comsresult = e.getMessage();
-				MainIntro.DbConn4 = null;
+				MainIntro.DbConn = null;
 			}
 			return result;
 		}

@@ -201,7 +201,7 @@ public abstract class AdvanceScreenChecks {
     public void everyQueryClosesItsStatement() throws Exception {
         Connection c = sql.connect();
         List<Statement> made = new Vector<>();
-        MainIntro.DbConn4 = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(),
+        MainIntro.DbConn = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {Connection.class}, (p, m, args) -> {
                     Object r = m.invoke(c, args);
                     if (r instanceof Statement) made.add((Statement) r);

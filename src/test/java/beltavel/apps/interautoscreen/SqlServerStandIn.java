@@ -63,7 +63,7 @@ public class SqlServerStandIn {
 
     /** Points the app's preferences at this server (or at a port where nothing listens). */
     public static void pointPrefs(int port) {
-        MainIntro.DbConn4 = null;
+        MainIntro.DbConn = null;
         RuntimeEnvironment.getApplication()
                 .getSharedPreferences("beltavel.apps.interautoscreen_preferences", Context.MODE_PRIVATE).edit()
                 .putString("sqlserver", "127.0.0.1").putString("sqlport", "" + port)
