@@ -39,7 +39,6 @@ import beltavel.apps.adapters.DetailAdvAdapter;
 import beltavel.apps.beans.DetailAdvObj;
 import beltavel.apps.beans.SuppAdvObj;
 
-import java.lang.reflect.Array;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
@@ -159,7 +158,7 @@ public class CustomsAdvance extends Activity {
 						} else {
 							if (AddValuesToPieEntry1()) {
 								pieDataSet1.setValues(entries1);
-								pieChart1.notifyDataSetChanged();;
+								pieChart1.notifyDataSetChanged();
 								pieChart1.invalidate();
 							}
 						}
@@ -184,7 +183,7 @@ public class CustomsAdvance extends Activity {
 						} else {
 							if (AddValuesToPieEntry2()) {
 								pieDataSet2.setValues(entries2);
-								pieChart2.notifyDataSetChanged();;
+								pieChart2.notifyDataSetChanged();
 								pieChart2.invalidate();
 							}
 						}
@@ -238,7 +237,7 @@ public class CustomsAdvance extends Activity {
 				try {
 					// The counter moves only after this pause, so the three messages posted above
 					// are normally handled while timecounter still holds this tick's value.
-					Thread.sleep(1000);
+					Thread.sleep(INTERVAL);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -262,12 +261,12 @@ public class CustomsAdvance extends Activity {
 	    int myNum = 0;
 	    try {
 	      myNum = Integer.parseInt(myns);
-	    } catch (NumberFormatException nfe) {};
+	    } catch (NumberFormatException nfe) {}
 	    return myNum;
 	}
 
 	private void ShowDate() {
-		Long date = System.currentTimeMillis();
+		long date = System.currentTimeMillis();
 		// Day, short month name and year, then a 12-hour time with an AM/PM marker.
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy h:mm:ss a");
 		String dateString = sdf.format(date);
@@ -577,11 +576,10 @@ public class CustomsAdvance extends Activity {
 						masterscrollentry = 0;
 					}
 					//Two bars per shown customer plus two for the totals
-					int[] altLabelDims = new int[] {checkint(pref.getString("custs2show", "8"))*2 + 2, 3};
 					// Rows are indexed by bar x position and hold the raw counts per segment
 					// (finished, in process, pending). With custs2show 8 there are 18 rows: 0–15
 					// for customers and 16–17 for the totals.
-					altlabels3 = (String[][]) Array.newInstance(String.class, altLabelDims);
+					altlabels3 = new String[checkint(pref.getString("custs2show", "8"))*2 + 2][3];
 					// Each refresh starts the page one customer later than the previous one.
 					masterscrollindx = masterscrollentry;
 					for (int i=0; i<checkint(pref.getString("custs2show", "8")); i++) {
@@ -874,7 +872,7 @@ public class CustomsAdvance extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+	    if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back behaves like the exit menu item: it leaves the detail list first, and only
 			// closes the screen from the charts.
 			if (applevel != 0) {

@@ -75,7 +75,7 @@ public class SupplyAdvance extends Activity {
 	ArrayList<PieEntry> entries1, entries2;
 	ArrayList<Integer> colors1, colors2;
 	private String sqlquery;
-	private static List<DetailAdvObj> detailAdvList = new ArrayList<DetailAdvObj>();;
+	private static List<DetailAdvObj> detailAdvList = new ArrayList<DetailAdvObj>();
 	private DetailAdvAdapter ad1 = null;
 	private int scrollinterval = 0;
 	private static int masterscrollindx = 0;
