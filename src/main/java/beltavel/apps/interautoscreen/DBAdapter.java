@@ -1129,7 +1129,7 @@ public class DBAdapter {
   //---Retrieves supervisors matching the password ---
      public Cursor getItemempxpasw(String sourceString) throws SQLException 
      {
-         Cursor mCursor =db.rawQuery("SELECT * from "+ DATABASE_EMPS + " where " +PASSW +"=? and sup="+1,new String[] { String.valueOf((Object) sourceString) });
+         Cursor mCursor =db.rawQuery("SELECT * from "+ DATABASE_EMPS + " where " +PASSW +"=? and sup=1",new String[] { String.valueOf(sourceString) });
          if (mCursor != null) 
          {                
              mCursor.moveToFirst();

@@ -118,8 +118,7 @@ public void OnClickBtnBack(View v){
 public void OnClickBtnSave(View v){
 	if (editText2.getText().toString().equals(editText3.getText().toString())){
 		if (checkint(editText4.getText().toString())>0 && checkint(editText4.getText().toString())<21){
-		int lsup;
-		lsup=0;
+		int lsup=0;
 		if (checkBox1.isChecked())
 			lsup=1;
 		ldb.open();
@@ -178,8 +177,7 @@ public void OnClickBtnDel(View v){
 }
 
 public int checkint(String myns){
-	String s=myns;
-	s=myns.replace(',', '.');
+	String s=myns.replace(',', '.');
 	int myNum = 0;
     try {
         myNum = Integer.parseInt(s);

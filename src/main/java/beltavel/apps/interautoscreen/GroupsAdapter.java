@@ -25,10 +25,9 @@ public class GroupsAdapter extends BaseAdapter {
         View gridView;
 
         if (convertView == null) {
-            gridView = new View(context);
             gridView = inflater.inflate(R.layout.auxgroups, null);
         } else {
-            gridView = (View) convertView;
+            gridView = convertView;
         }
         // bind the row every time, recycled views included
         CheckBox checkBox1 = (CheckBox) gridView.findViewById(R.id.checkBox1);

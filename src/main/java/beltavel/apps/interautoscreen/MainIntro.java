@@ -137,7 +137,6 @@ public class MainIntro extends Activity {
 			myNum = Integer.parseInt(sinc);
 		} catch (NumberFormatException nfe) {
 		}
-		;
 		return myNum;
 	}
 

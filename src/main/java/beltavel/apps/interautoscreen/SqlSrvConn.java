@@ -116,7 +116,6 @@ public class SqlSrvConn
 		@Override
 		protected Boolean doInBackground(String...pars) 
 		{
-			boolean rs = false;
 			
 		String sqlurl = lpref.getString("sqlserver","");
 		String sqlport = lpref.getString("sqlport","1433"); 		
@@ -140,7 +139,7 @@ public class SqlSrvConn
 	           	comserror= e.getMessage();
 	           } 
 	              
-			return rs;
+			return false;
 		}
     	
     }
