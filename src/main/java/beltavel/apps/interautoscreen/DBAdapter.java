@@ -995,10 +995,10 @@ public class DBAdapter {
     
     
     //---Gets AltCodes from and table---
-    public Cursor getAltCodes(String Valor5) throws SQLException 
+    public Cursor getAltCodes(String codigo) throws SQLException 
     {
         Cursor mCursor =db.rawQuery("select ca.codalt,ca.mult,ca.unidad,m.descripcion,m.mr,m.p1,m.p2,m.p3,m.p4,m.p5,m.r1,m.r2,m.r3,m.r4,m.r5,m.unidad from " +
-        		""+ DATABASE_TABLECODALTS + " ca, "+ DATABASE_TABLEITEMS + " m where ca.codigop=m.codigo and ca.codigop=? order by ca.mult",new String[] { Valor5 });
+        		DATABASE_TABLECODALTS + " ca, "+ DATABASE_TABLEITEMS + " m where ca.codigop=m.codigo and ca.codigop=? order by ca.mult",new String[] { codigo });
         if (mCursor != null) 
         {                
             mCursor.moveToFirst();

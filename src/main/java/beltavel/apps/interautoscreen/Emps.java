@@ -28,7 +28,7 @@ CheckBox checkBox1;
 Button button1, button2, button3;
 Cursor lc1;
 DBAdapter ldb=new DBAdapter(this);
-SimpleCursorAdapter custadapter=null;
+SimpleCursorAdapter empsadapter=null;
 
 @Override
 protected void onCreate(Bundle savedInstanceState) {
@@ -68,15 +68,15 @@ protected void onCreate(Bundle savedInstanceState) {
   		fld2search="name";
   		fld2order="number";
         ldb.open();
-        if (custadapter!=null) custadapter.getCursor().close();
+        if (empsadapter!=null) empsadapter.getCursor().close();
         lc1=ldb.getItemempsmatfldvalordxfld1(fld2search,DatabaseUtils.sqlEscapeString("%"+hlpstr+"%"),fld2order);
-        custadapter =
+        empsadapter =
            new SimpleCursorAdapter(getApplicationContext(),
            R.layout.auxempslist,
            lc1,
            new String[] {"number","name"},
            new int[] { R.id.textView1, R.id.textView2 }, 0);
-        listView1.setAdapter(custadapter);
+        listView1.setAdapter(empsadapter);
   		ldb.close();
  		}
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {}

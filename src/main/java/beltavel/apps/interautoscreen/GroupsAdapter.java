@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 public class GroupsAdapter extends BaseAdapter {
     private Context context;
-    private final Integer[] bsts;
+    private final Integer[] groupssts;
     private final String[] groupValues;
 
-    public GroupsAdapter(Context context, String[] groupValues, Integer[] bsts) {
+    public GroupsAdapter(Context context, String[] groupValues, Integer[] groupssts) {
         this.context = context;
         this.groupValues = groupValues;
-        this.bsts = bsts;
+        this.groupssts = groupssts;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class GroupsAdapter extends BaseAdapter {
         }
         // bind the row every time, recycled views included
         CheckBox checkBox1 = (CheckBox) gridView.findViewById(R.id.checkBox1);
-        if (bsts[position]==1)
+        if (groupssts[position]==1)
         	checkBox1.setChecked(true); else
         		checkBox1.setChecked(false);
         TextView textView1 = (TextView) gridView.findViewById(R.id.textView1);

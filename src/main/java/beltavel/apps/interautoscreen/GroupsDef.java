@@ -166,7 +166,7 @@ public class GroupsDef extends Activity {
         button6.setVisibility(View.INVISIBLE);
     }
     
-    public void OnclickMarkUnmarkAll(View Button1){
+    public void OnclickMarkUnmarkAll(View v){
     	if (gsts==0) {
     		button5.setText(getResources().getText(R.string.unmarkall));
     		gsts=1;

@@ -42,10 +42,10 @@ public class LogIn extends Activity{
 		lc=db.getallitemsemps();
 		
 		if (lc.moveToFirst()) {
-			MyCursorAdapter transadapter = new MyCursorAdapter(this, R.layout.auxloginlist, lc , 
+			MyCursorAdapter empsadapter = new MyCursorAdapter(this, R.layout.auxloginlist, lc , 
 							new String[] {"number","name","group1"} , 
 							new int[] {R.id.textView1, R.id.textView2, R.id.textView3});            						
-			listView1.setAdapter(transadapter);		
+			listView1.setAdapter(empsadapter);		
 		}
 		else {
 			Toast.makeText(this, getResources().getText(R.string.noempstow).toString() , Toast.LENGTH_LONG).show();
