@@ -55,7 +55,7 @@ public class DetailAdvAdapter extends ArrayAdapter<DetailAdvObj> {
         	 holder.textView5.setTextColor(Color.BLACK);
         	 holder.textView6.setTextColor(Color.BLACK);
 		} else if (detailAdvObj.getFinishItems() < detailAdvObj.getTotItems() && detailAdvObj.getFinishItems() > 0) {
-			holder.linearLayout1.setBackgroundColor(Color.parseColor("#ffffff"));
+			holder.linearLayout1.setBackgroundColor(Color.WHITE);
 			holder.textView1.setTextColor(Color.BLACK);
        	 	holder.textView2.setTextColor(Color.BLACK);
        	 	holder.textView3.setTextColor(Color.BLACK);
@@ -63,7 +63,7 @@ public class DetailAdvAdapter extends ArrayAdapter<DetailAdvObj> {
        	 	holder.textView5.setTextColor(Color.BLACK);
        	 	holder.textView6.setTextColor(Color.BLACK);
 		} else {
-			holder.linearLayout1.setBackgroundColor(Color.parseColor("#000000"));
+			holder.linearLayout1.setBackgroundColor(Color.BLACK);
 			holder.textView1.setTextColor(Color.WHITE);
        	 	holder.textView2.setTextColor(Color.WHITE);
        	 	holder.textView3.setTextColor(Color.WHITE);
